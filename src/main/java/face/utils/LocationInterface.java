@@ -1,0 +1,8 @@
+package face.utils;
+
+/**
+ * Single callback that takes a boolean permission flag.
+ */
+public interface LocationInterface {
+    void setIsPermission(boolean permission);
+}
