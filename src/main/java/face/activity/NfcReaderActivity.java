@@ -342,6 +342,7 @@ public class NfcReaderActivity extends BaseRxActivity {
         tvAddress.setText(idZ.address);
         tvPeriod.setText(idZ.period);
         tvOrg.setText(idZ.authority);
+        ivAvatar.setImageBitmap(idZ.avatar);
         mTvLoading.setText("读取成功");
         uploadUserInfo(idZ);
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -31,6 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The layout must be set before binding. init() runs after binding, so subclasses see
         // their bound views there.
         setContentView(getLayoutId());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(getShowHomeEnabled());
+        }
         mUnbinder = ButterKnife.bind(this);
         init();
     }
@@ -96,6 +100,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean getShowHomeEnabled() {
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 

@@ -8,9 +8,15 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -127,6 +133,16 @@ public class CrashNotes implements Thread.UncaughtExceptionHandler {
     }
 
     private void saveCrashInfo(Throwable ex) {
-
+        StringWriter text = new StringWriter();
+        for (Map.Entry<String, String> entry : infos.entrySet()) {
+            text.append(entry.getKey()).append('=').append(entry.getValue()).append('\n');
+        }
+        ex.printStackTrace(new PrintWriter(text));
+        File file = new File(mContext.getFilesDir(), "crash-" + formater.format(new Date()) + ".log");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text.toString());
+        } catch (IOException e) {
+            Log.e(TAG, "an error occured while writing file", e);
+        }
     }
 }
