@@ -10,11 +10,12 @@ import java.io.IOException;
 public class StandInServers implements AutoCloseable {
     public static final int BACK_END_PORT = 18080;
     public static final int CARD_SERVER_PORT = 18081;
+    final Cards cards;
     private final BackEnd backEnd;
     private final CardServer cardServer;
 
     public StandInServers(int backEndPort, int cardServerPort) throws IOException {
-        Cards cards = new Cards(new File("stubs/cards"));
+        cards = new Cards(new File("stubs/cards"));
         backEnd = new BackEnd(cards, backEndPort);
         cardServer = new CardServer(cards, cardServerPort);
     }
