@@ -16,7 +16,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.megvii.livenesslib.LiveVerifyActivity;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +123,22 @@ public class BackEndFlowsTest {
             assertNotNull(((ImageView) success.findViewById(R.id.im_idcard_img)).getDrawable());
             assertEquals(CARD1_ID, SharedUtils.getInstance().getIdCode());
         }
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheCrop() {
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a device, the public DCIM folder lies in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        IdCardOcrActivity ocr = start(IdCardOcrActivity.class, null);
+        click(ocr, R.id.iv_id_card);
+        ShadowActivity.IntentForResult camera = shadowOf(ocr).getNextStartedActivityForResult();
+        assertEquals(1, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        shadowOf(ocr).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(ocr).getNextStartedActivityForResult().intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     @Test
