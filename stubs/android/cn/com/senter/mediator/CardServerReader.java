@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
  */
 abstract class CardServerReader {
     static final int MSG_READING = 10000001;
-    static final int MSG_PROGRESS = 20000002;
     static final int MSG_DONE = 30000003;
     static final int MSG_SERVER_FAILED = 90000001;
     static final String CODE_READ_FAILED = "2";
