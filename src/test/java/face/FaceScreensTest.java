@@ -125,7 +125,12 @@ public class FaceScreensTest {
 
     @Test
     public void crashIsToastedAndWrittenToFile() throws Exception {
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("很抱歉，程序出现异常，即将退出", ShadowToast.getTextOfLatestToast());
         File[] notes = RuntimeEnvironment.getApplication().getFilesDir().listFiles((dir, name) -> name.startsWith("crash-"));
         assertEquals(1, notes.length);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -66,7 +67,11 @@ public class CrashNotes implements Thread.UncaughtExceptionHandler {
             return false;
         }
         // Uses the context given to init.
-        Toast.makeText(mContext, "很抱歉，程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+        new Thread(() -> {
+            Looper.prepare();
+            Toast.makeText(mContext, "很抱歉，程序出现异常，即将退出", Toast.LENGTH_LONG).show();
+            Looper.loop();
+        }).start();
         Log.e(TAG, "程序崩溃", ex);
         collectDeviceInfo(mContext);
         saveCrashInfo(ex);
