@@ -65,6 +65,8 @@ public class PGPlugintest extends StandardFeature {
             strResult = sb.toString();
         } catch (JSONException e) {
             e.printStackTrace();
+            JSUtil.execCallback(pWebview, cbId, DOMException.toJSON(-3,"参数传入出错"), JSUtil.ERROR, true, false);
+            return;
         }
         JSUtil.execCallback(pWebview, cbId, strResult, JSUtil.OK, false);
     }
@@ -72,7 +74,7 @@ public class PGPlugintest extends StandardFeature {
     public String PluginTestFunctionSyncArrayArgu(IWebview pWebview, JSONArray array){
         JSONObject structObj = null ;
         try {
-            JSONArray jsonArray = array.optJSONArray(0);
+            JSONArray jsonArray = array.getJSONArray(0);
             String val1 = jsonArray.getString(0);
             String val2 = jsonArray.getString(1);
             String val3 = jsonArray.getString(2);
@@ -131,6 +133,7 @@ public class PGPlugintest extends StandardFeature {
         app.registerSysEventListener(new ISysEventListener() {
             public boolean onExecute(SysEventType pEventType, Object pArgs) {
                 if (!isMiniProgramReceiver) {  // 回到应用时仍未收到小程序回调，视为用户取消
+                    FeatureMessageDispatcher.unregisterListener(sLoginMessageListener);
                     onLaunchMiniProgeamFinished(DOMException.toJSON(-2,"用户取消"),false);
                 }
                 if (app != null) {
@@ -297,6 +300,7 @@ public class PGPlugintest extends StandardFeature {
             extData = struct.optString("extData");
         }else{
             onLaunchMiniProgeamFinished(DOMException.toJSON(-3,"参数传入出错"),false);
+            return;
         }
         req.userName = userName;  // 小程序的原始ID
         req.path = path;   // 拉起小程序页面的可带参路径
@@ -321,6 +325,10 @@ public class PGPlugintest extends StandardFeature {
         mMiniProgramPWebview = pWebview;
         mMiniProgramCallbackId = array.optString(0);
         JSONObject struct = array.optJSONObject(1);
+        if (struct == null) {
+            onLaunchMiniProgeamFinished(DOMException.toJSON(-3,"参数传入出错"),false);
+            return;
+        }
         Bundle bundle = new Bundle();
         //传入FaceVerifySDKActivity的参数
         WbCloudFaceVerifySdk.InputData inputData = new WbCloudFaceVerifySdk.InputData(
@@ -364,10 +372,8 @@ public class PGPlugintest extends StandardFeature {
                     public void onFinish(WbFaceVerifyResult result) {
                         if(result != null){
                             if(result.isSuccess()){
-                                Log.d(TAG, "刷脸成功! Sign=" + result.getSign() +
-                                        "; liveRate=" + result.getLiveRate() +
-                                        "; similarity=" + result.getSimilarity()
-                                        + "userImageString=" + result.getUserImageString());
+                                Log.d(TAG, "刷脸成功! liveRate=" + result.getLiveRate() +
+                                        "; similarity=" + result.getSimilarity());
 
                                 onLaunchMiniProgeamFinished("刷脸成功",true);
                             }else {

@@ -5,18 +5,12 @@ package com.webank.facelight.api.result;
  */
 public class WbFaceVerifyResult {
     private boolean success;
-    private String sign;
     private String liveRate;
     private String similarity;
-    private String userImageString;
     private WbFaceError error;
 
     public boolean isSuccess() {
         return success;
-    }
-
-    public String getSign() {
-        return sign;
     }
 
     public String getLiveRate() {
@@ -25,10 +19,6 @@ public class WbFaceVerifyResult {
 
     public String getSimilarity() {
         return similarity;
-    }
-
-    public String getUserImageString() {
-        return userImageString;
     }
 
     public WbFaceError getError() {
