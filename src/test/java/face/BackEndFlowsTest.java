@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.megvii.livenesslib.LiveVerifyActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCrop;
 
 import face.activity.AuthenticationActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -151,6 +153,25 @@ public class BackEndFlowsTest {
             click(face, R.id.btn_upload);
             waitFor(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(face.isFinishing());
+        }
+    }
+
+    @Test
+    public void answerThatIsNotJsonSaysRequestFailed() throws Exception {
+        HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", StandInServers.BACK_END_PORT), 0);
+        notJson.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("busy".getBytes());
+            exchange.close();
+        });
+        notJson.start();
+        try {
+            IdCardOcrActivity ocr = pickAndCrop("stubs/cards/card1_front.png");
+            click(ocr, R.id.btn_upload);
+            waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ocr.isFinishing());
+        } finally {
+            notJson.stop(0);
         }
     }
 

@@ -36,6 +36,8 @@ import face.model.IdCardResponse;
 import face.model.Info;
 import face.utils.BitmapToBase64Util;
 import face.utils.CrashNotes;
+import face.utils.DeviceUtils;
+import face.view.LoadingDialog;
 
 import io.dcloud.H55CF5934.R;
 
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceScreensTest {
@@ -124,7 +128,10 @@ public class FaceScreensTest {
     }
 
     @Test
-    public void crashIsToastedAndWrittenToFile() throws Exception {
+    public void crashIsToastedWrittenToFileAndHandedOn() throws Exception {
+        List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+        CrashNotes.init(RuntimeEnvironment.getApplication());
         Thread worker = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
@@ -137,6 +144,23 @@ public class FaceScreensTest {
         String note = new String(Files.readAllBytes(notes[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(note.contains("IllegalStateException: boom"));
         assertTrue(note.contains("brand="));
+        assertEquals("boom", handedOn.get(0).getMessage());
+    }
+
+    @Test
+    public void loadingDismissedBeforeItsTimeoutStaysWhenShownAgain() {
+        LoadingDialog dialog = new LoadingDialog(start(NavigationActivity.class, null), "请稍候...", 5000);
+        dialog.show();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        dialog.show();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void deviceIdIsNotThePlaceholderMacThatEveryDeviceGives() {
+        assertFalse("020000000000".equals(DeviceUtils.getInstance().getUUID()));
     }
 
     private static IdCardShowActivity showCard(String birthday, String rectangle) {
@@ -178,5 +202,7 @@ public class FaceScreensTest {
     public void missingCardShowsRecognitionFailure() {
         IdCardShowActivity show = start(IdCardShowActivity.class, new Intent().putExtra("idcared", new IdCardResponse()));
         assertEquals("识别失败", text(next(show, ErrorActivity.class), R.id.error_msg));
+        IdCardSuccessActivity success = start(IdCardSuccessActivity.class, null);
+        assertEquals("识别失败", text(next(success, ErrorActivity.class), R.id.error_msg));
     }
 }

@@ -105,6 +105,18 @@ public class CardReaderTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void cardIsShownWhenItsRegistrationFails() throws Exception {
+        servers.close();
+        servers = new StandInServers(StandInServers.BACK_END_PORT + 10, StandInServers.CARD_SERVER_PORT);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
+        NfcReaderActivity reader = readByNfc(CARD1_TAG).get();
+        waitFor(() -> text(reader, R.id.tv_name).equals("张三"));
+        Thread.sleep(1000);
+        assertTrue(crashes.isEmpty());
+    }
+
     /** Every text the reader's status line shows, in order (progress texts may come last). */
     private static List<String> statusTexts(ActivityController<NfcReaderActivity> controller, String hex) {
         List<String> texts = new ArrayList<>();

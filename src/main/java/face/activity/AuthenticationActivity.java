@@ -27,8 +27,7 @@ public class AuthenticationActivity extends BaseRxActivity {
     @OnClick(R.id.btn_auth)
     void authentication() {
         showLoading();
-        // The token is stored on success. When getData() is null, the + "" stores the string
-        // "null".
+        // The token is stored on success. An answer without data fails.
         ApiService.getApi().getToken("1234","5678")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -36,6 +35,10 @@ public class AuthenticationActivity extends BaseRxActivity {
                 .subscribe(response -> {
                     // Both branches hide the loading indicator before reporting.
                     hideLoading();
+                    if (response.getData() == null) {
+                        runError("授权失败",false);
+                        return;
+                    }
                     PreferencesUtils.putString(this, "token", response.getData() + "");
                     Log.i(TAG, "授权成功");
                     runSuccess("授权成功",true);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.yalantis.ucrop.UCrop;
 
@@ -264,8 +265,8 @@ public class IdCardOcrActivity extends BaseRxActivity {
                 hideLoading();
                 if (response.isSuccessful()) {
                     try {
-                        // The body can be read only once. If reading it throws, the error is just
-                        // logged and the user stays here.
+                        // The body can be read only once. If reading or parsing it throws, the user
+                        // is told the request failed and stays here.
                         String responsestr = response.body().string();
                         Log.e("devlog", "response==" + responsestr);
                         Info info = new Gson().fromJson(responsestr, Info.class);
@@ -283,8 +284,9 @@ public class IdCardOcrActivity extends BaseRxActivity {
                         } else {
                             Toast.makeText(IdCardOcrActivity.this, "识别失败", Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(IdCardOcrActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(IdCardOcrActivity.this, "请求失败", Toast.LENGTH_LONG).show();

@@ -106,8 +106,7 @@ public class IdCardShowActivity extends BaseRxActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file)); //创建缓冲输出流
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) { //创建缓冲输出流
                         // Written as JPEG at quality 100. Write errors are only printed, so the
                         // crop still shows on screen even when saving fails.
                         bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos); //compress到输出outputStream

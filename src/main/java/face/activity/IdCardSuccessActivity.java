@@ -54,9 +54,9 @@ public class IdCardSuccessActivity extends BaseRxActivity {
         tv_round1.setEnabled(false);
         tv_idcard1.setEnabled(false);
         Info info = (Info) getIntent().getSerializableExtra(IDCARED);
-        Info.DataBean idCardResponse = info.getData();
+        Info.DataBean idCardResponse = info == null ? null : info.getData();
         String s64 = getIntent().getStringExtra(BITMAP);
-        // A missing data block reports failure and returns before the image is decoded.
+        // A missing extra or data block reports failure and returns before the image is decoded.
         if (idCardResponse == null) {
             runError("识别失败", false);
             return;

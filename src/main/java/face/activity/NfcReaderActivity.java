@@ -258,7 +258,11 @@ public class NfcReaderActivity extends BaseRxActivity {
                         mTvLoading.setText("开始读卡...");
                     }).subscribe((ret) -> {
                 this.showNfcReadResult(ret);//展示读卡结果
-            });
+            }, (throwable -> {
+                mIsRunning = false;
+                mTvLoading.setText("读取失败");
+                Log.e(TAG, "读取蓝牙出现异常", throwable);
+            }));
         } else {
             Toast.makeText(this, "请确认蓝牙设备已经连接，再读卡!", Toast.LENGTH_LONG).show();
         }
@@ -371,7 +375,8 @@ public class NfcReaderActivity extends BaseRxActivity {
                         addDisposable(disposable);
 
                     })
-                    .subscribe();
+                    .subscribe(response -> {
+                    }, Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -188,8 +188,7 @@ public class ScanActivity extends BaseVerifyActivity {
                 Log.e("lisen", "response.code==" + response.code());
                 if (response.isSuccessful()) {
                     try {
-                        // If reading the body throws, only the stack trace is printed and no
-                        // result screen opens.
+                        // If reading the body throws, the fail screen opens.
                         String str = response.body().string();
                         Log.e("lisen", "response==" + str);
 
@@ -205,6 +204,7 @@ public class ScanActivity extends BaseVerifyActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runFail();
                     }
                 } else {
                     runFail();

@@ -47,7 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mUnbinder.unbind();
-        // Cleared so that a later showLoading on this instance builds a new dialog.
+        // Dismissed so its window does not outlive the screen, and cleared so that a later
+        // showLoading on this instance builds a new dialog.
+        hideLoading();
         mDialog = null;
     }
 

@@ -47,17 +47,20 @@ public class CrashNotes implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The previous handler runs only when handleException returns false, which happens only
-        // for a null throwable. Every real crash takes the else branch.
+        // A null throwable goes straight to the previous handler. Every real crash is noted first
+        // and then handed on to it, which ends the process.
         if (!handleException(ex) && uncaughtExceptionHandler != null) {
             uncaughtExceptionHandler.uncaughtException(thread, ex);
         } else {
             try {
-                // Waits 3 s, then only logs. The previous handler is not called on this path.
+                // Waits 3 s so the toast can show, then logs and hands the crash on.
                 Thread.sleep(3000L);
                 Log.e(TAG, "", ex);
             } catch (InterruptedException e) {
                 Log.e(TAG, "error: " + e);
+            }
+            if (uncaughtExceptionHandler != null) {
+                uncaughtExceptionHandler.uncaughtException(thread, ex);
             }
         }
     }
@@ -121,7 +124,7 @@ public class CrashNotes implements Thread.UncaughtExceptionHandler {
                 infos.put("VoiceMailNumber", telephonyManager.getVoiceMailNumber());
 
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | SecurityException e) {
             Log.e(TAG, "an error occured when collect info", e);
         }
         // Every declared Build field is read by reflection. A null value throws on toString and is

@@ -107,9 +107,9 @@ public class DeviceUtils {
                 getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             String marAdd = wifiManager.getConnectionInfo().getMacAddress();
-            if (marAdd != null && marAdd.length() > 0) {
+            if (marAdd != null && marAdd.length() > 0 && !"02:00:00:00:00:00".equals(marAdd)) {
                 // For example, "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". An empty or missing
-                // address gives null.
+                // address, or the placeholder that Android 6 and later give every app, gives null.
                 return marAdd.replace(":", "");
             }
         }

@@ -25,6 +25,7 @@ public class LoadingDialog extends Dialog {
     private int mTimeout = 0;
     //超时时回调
     private OnTimeoutListener mOnTimeoutListener;
+    private Handler mTimeoutHandler;
 
     public LoadingDialog(@NonNull Context context) {
         this(context, "");
@@ -77,8 +78,9 @@ public class LoadingDialog extends Dialog {
         //如果超时时长大于0，发送定时任务，计时完成时，回调用
         if (mTimeout > 0) {
             // Handler() binds to the calling thread's looper, so show() must run on a thread that
-            // has one.
-            new Handler().postDelayed(() -> {
+            // has one. dismiss() cancels it.
+            mTimeoutHandler = new Handler();
+            mTimeoutHandler.postDelayed(() -> {
                 dismiss();
                 //定时回调
                 if (null != mOnTimeoutListener) {
@@ -90,6 +92,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacksAndMessages(null);
+        }
         super.dismiss();
     }
 
