@@ -143,6 +143,7 @@ public class LiveVerifyActivity extends FragmentActivity implements Camera.Previ
             // 保存图片
             saveImage(mDetector.getFaceIDDataStruct());
             // 关闭页面
+            setResult(RESULT_OK, new Intent().putExtra(RESULT_VERIFY, getString(R.string.liveness_detection_success)));
             finish();
         }
         return type;
@@ -260,14 +261,15 @@ public class LiveVerifyActivity extends FragmentActivity implements Camera.Previ
         Completable.create(it -> {
             try {
                 // This runs on the io scheduler because DetectorFactory.create includes the
-                // license request. A null detector becomes an error, and the dialog then closes
-                // the page.
+                // license request. A null detector or a failure becomes an error, and the dialog
+                // then closes the page.
                 mDetector = DetectorFactory.create(this, this, ConUtil.readModel(this));
                 if (mDetector == null) {
                     it.onError(new Throwable("检测器初始化失败"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                it.onError(e);
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -282,7 +284,7 @@ public class LiveVerifyActivity extends FragmentActivity implements Camera.Previ
     private void openCamera() {
         if (mCameraUtils.openCamera(this)) {
             Camera.CameraInfo info = new Camera.CameraInfo();
-            Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+            Camera.getCameraInfo(mCameraUtils.mCameraId, info);
             mFaceMask.setFrontal(info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
             RelativeLayout.LayoutParams layoutParams = mCameraUtils.getLayoutParam();
             mTextureView.setLayoutParams(layoutParams);

@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessTest {
@@ -43,6 +45,8 @@ public class LivenessTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
         ScanActivity scan = Screens.start(ScanActivity.class, null);
         Screens.click(scan, io.dcloud.H55CF5934.R.id.tv_login);
         LiveVerifyActivity live = Screens.next(scan, LiveVerifyActivity.class);
@@ -57,6 +61,7 @@ public class LivenessTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
         assertTrue(live.isFinishing());
+        assertTrue(crashes.isEmpty());
     }
 
     @Test
@@ -84,7 +89,9 @@ public class LivenessTest {
         HashSet<Detector.DetectionType> seen = new HashSet<>();
         seen.add(steps.getCurrent());
         steps.changeType(0);
-        seen.add(steps.next());
+        Detector.DetectionType second = steps.next();
+        assertEquals(second, steps.getCurrent());
+        seen.add(second);
         seen.add(steps.next());
         assertEquals(3, seen.size());
         assertEquals(Detector.DetectionType.DONE, steps.next());

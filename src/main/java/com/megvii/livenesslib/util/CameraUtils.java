@@ -18,7 +18,7 @@ import java.io.IOException;
 public class CameraUtils {
     private static final String TAG = "CameraUtils";
     public Camera mCamera;
-    private int mCameraId = -1;
+    public int mCameraId = -1;
     private int mPreviewWidth;
     private int mPreviewHeight;
     private int mScreenWidth;

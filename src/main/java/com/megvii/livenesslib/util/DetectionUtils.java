@@ -239,10 +239,10 @@ public class DetectionUtils {
     }
 
     /**
-     * Always returns the first drawn step, whatever mCurStep is.
+     * The step that mCurStep points at.
      */
     public Detector.DetectionType getCurrent() {
-        return mDetectionSteps.get(0);
+        return mDetectionSteps.get(mCurStep);
     }
 
 }
