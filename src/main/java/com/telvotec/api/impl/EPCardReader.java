@@ -16,10 +16,10 @@ public class EPCardReader
 {
 
     public static String deviceAddress = "FF:FF:FF:C8:00:00";
-    private int mState = UART_PROFILE_DISCONNECTED;
+    private volatile int mState = UART_PROFILE_DISCONNECTED;
     private static int mSend;
-    private static int sendDataResult;
-    private static int receiveDataResult;
+    private static volatile int sendDataResult;
+    private static volatile int receiveDataResult;
     private static boolean bVerifyPIN = true;
     private static final int nAPPType = 0x02;
     private String strVerifyCode = SUNBLEUtils.toHexString("56565656");
@@ -283,6 +283,7 @@ public class EPCardReader
 
                 mService.close();
                 mService = null;
+                mContext.unregisterReceiver(this.SUNStatusChangeReceiver);
                 service_init();
                 mService.connect(deviceAddress);
                 nIndex = 0;
@@ -344,6 +345,10 @@ public class EPCardReader
             {
             	return SEND_ERROR_NO_BROADCAST;
             }
+            if (sendDataResult != SEND_SUCCESS)
+            {
+            	return sendDataResult;
+            }
             
             while (receiveDataResult == 0 && noRecRespTime > 0)
             {
@@ -354,6 +359,10 @@ public class EPCardReader
             if (noRecRespTime <= 0)
             {
             	return RECEIVE_ERROR_NO_BROADCAST;
+            }
+            if (receiveDataResult != RECEIVE_SUCCESS)
+            {
+            	return receiveDataResult;
             }
             
             byte[] pCopyData = new byte[recvdatalen];
@@ -424,6 +433,7 @@ public class EPCardReader
                 }
                 mService.close();
                 mService = null;
+                mContext.unregisterReceiver(this.SUNStatusChangeReceiver);
                 
                 service_init();
             }
@@ -443,9 +453,9 @@ public class EPCardReader
             bOutDataClear = true;
         }
         
-        receiveDataResult = intent.getIntExtra("com.sunwardtel.ble.status", 0);
+        final int status = intent.getIntExtra("com.sunwardtel.ble.status", 0);
         
-        switch (receiveDataResult)
+        switch (status)
         {
             case RECEIVE_SUCCESS:
                 ClsOutData_S outData = new ClsOutData_S(0x104);
@@ -455,6 +465,7 @@ public class EPCardReader
                 if (0 == nDataLen)
                 {
                     Log.d("DealData", "nDataLen == 0");
+                    receiveDataResult = RECEIVE_ERROR_EXCEPTIONAL_STATE;
                     return;
                 }
                 
@@ -475,6 +486,8 @@ public class EPCardReader
             default:
                 break;
         }
+        // Set last, so that SendApdu reads the data and status word of this answer.
+        receiveDataResult = status;
     }
     
     private void DealVerifyData(final Intent intent)
