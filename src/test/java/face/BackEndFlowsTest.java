@@ -157,7 +157,7 @@ public class BackEndFlowsTest {
     }
 
     @Test
-    public void answerThatIsNotJsonSaysRequestFailed() throws Exception {
+    public void answersThatAreNotJsonAreFailures() throws Exception {
         HttpServer notJson = HttpServer.create(new InetSocketAddress("127.0.0.1", StandInServers.BACK_END_PORT), 0);
         notJson.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 4);
@@ -170,6 +170,7 @@ public class BackEndFlowsTest {
             click(ocr, R.id.btn_upload);
             waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ocr.isFinishing());
+            next(scanAfterLiveness(CARD1_ID, "stubs/cards/card1_face.png"), FaceFailActivity.class);
         } finally {
             notJson.stop(0);
         }

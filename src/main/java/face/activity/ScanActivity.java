@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.megvii.livenesslib.LiveVerifyActivity;
 
 import face.api.ApiService;
@@ -188,7 +189,7 @@ public class ScanActivity extends BaseVerifyActivity {
                 Log.e("lisen", "response.code==" + response.code());
                 if (response.isSuccessful()) {
                     try {
-                        // If reading the body throws, the fail screen opens.
+                        // If reading or parsing the body throws, the fail screen opens.
                         String str = response.body().string();
                         Log.e("lisen", "response==" + str);
 
@@ -202,7 +203,7 @@ public class ScanActivity extends BaseVerifyActivity {
                         } else {
                             runFail();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         runFail();
                     }
