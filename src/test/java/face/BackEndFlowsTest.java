@@ -68,6 +68,8 @@ public class BackEndFlowsTest {
     }
 
     private static Activity afterClick(Activity activity, int id) throws InterruptedException {
+        // Screens that earlier steps started stay on record; wait for this click's own.
+        shadowOf(activity).clearNextStartedActivities();
         click(activity, id);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
@@ -182,6 +184,8 @@ public class BackEndFlowsTest {
         ScanActivity scan = controller.get();
         click(scan, R.id.tv_login);
         assertEquals(LiveVerifyActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        // As in afterClick: wait for this scan's own screen.
+        shadowOf(scan).clearNextStartedActivities();
         controller.pause();
         SharedUtils.getInstance().saveIdCode(idNumber);
         Files.copy(new File(facePhoto).toPath(), new File(scan.getFilesDir(), "face_image_best.png").toPath());
