@@ -99,10 +99,10 @@ public class IdCardOcrActivity extends BaseRxActivity {
                     }
                 }
                 break;
-            case 96:
+            case UCrop.RESULT_ERROR:
                 UCrop.getError(data);
                 break;
-            case 1:
+            case PHOTO_GRAPH:
                 if (resultCode == RESULT_OK) {
                     // The camera wrote into outputImage set by openCamera, so that field must
                     // still be set when the result arrives.
@@ -117,7 +117,7 @@ public class IdCardOcrActivity extends BaseRxActivity {
                             .start(this);
                 }
                 break;
-            case 2:
+            case PhotoUtil.REQUEST_ALBUM:
                 if (resultCode == RESULT_OK) {
                     Uri uri = Uri.fromFile(new File(getFilesDir() + "IdCard_Face.jpg"));
                     UCrop.Options options = new UCrop.Options();

@@ -26,9 +26,8 @@ public class AccelerometerListener implements SensorEventListener {
         if (mSensorManager != null) {
             mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (mSensor != null) {
-                // The rate 3 is SensorManager.SENSOR_DELAY_NORMAL. The listener is registered only
-                // when both the service and the accelerometer exist.
-                mSensorManager.registerListener(this, mSensor, 3);
+                // The listener is registered only when both the service and the accelerometer exist.
+                mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
     }

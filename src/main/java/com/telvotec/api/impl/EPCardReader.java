@@ -267,7 +267,7 @@ public class EPCardReader
                 int nIndex = 0;
                 while (true)
                 {
-                    if (10 == mState)
+                    if (UART_PROFILE_READY == mState)
                     {
                         Thread.sleep(1000);
                         return CODE_SUCCESS;
@@ -289,7 +289,7 @@ public class EPCardReader
                 nIndex = 0;
                 while (true)
                 {
-                    if (10 == mState)
+                    if (UART_PROFILE_READY == mState)
                     {
                         Thread.sleep(1000);
                         return CODE_SUCCESS;
