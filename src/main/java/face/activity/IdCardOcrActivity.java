@@ -40,7 +40,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -330,7 +329,7 @@ public class IdCardOcrActivity extends BaseRxActivity {
                     hideLoading();
                     Intent intent = new Intent(IdCardOcrActivity.this, IdCardShowActivity.class);
                     intent.putExtra("idcared", idCardResponse);
-                    intent.putExtra("rectangle", (Serializable) rectangleResponse.getData());
+                    intent.putExtra("rectangle", rectangleResponse.getData());
                     intent.putExtra("bitmap", bitmap);
                     startActivity(intent);
                 }, throwable -> {

@@ -388,10 +388,9 @@ public class NfcReaderActivity extends BaseRxActivity {
                 .doOnSubscribe(disposable -> {
                     this.addDisposable(disposable);
                 }).subscribe((message) -> {
-            NfcReadMsgHandler.NfcReadMessage msg = message;
             // Progress text from NfcReadMsgHandler arrives through RxBus and is applied on the
             // main thread.
-            this.mTvLoading.setText(msg.getMsg());
+            this.mTvLoading.setText(message.getMsg());
         });
     }
 

@@ -55,7 +55,7 @@ public class LoadingDialog extends Dialog {
                 dismiss();
             }
         });
-        mTvMsg = (TextView) findViewById(R.id.tv);
+        mTvMsg = findViewById(R.id.tv);
 
         //设置提示的内容
         if (!TextUtils.isEmpty(mMsg)) {

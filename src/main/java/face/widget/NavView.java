@@ -80,10 +80,10 @@ public class NavView extends LinearLayout {
         a.recycle();
 
         // Find child views
-        imgIdenIcon=(ImageView)findViewById(R.id.img_iden_icon);
+        imgIdenIcon=findViewById(R.id.img_iden_icon);
         // Returns null when the layout was not inflated.
-        tvDescription=(TextView)findViewById(R.id.tv_description);
-        ltNavView=(LinearLayout)findViewById(R.id.lt_nav_view);
+        tvDescription=findViewById(R.id.tv_description);
+        ltNavView=findViewById(R.id.lt_nav_view);
 
         // Apply attributes to child views
         invalidateTextPaintAndMeasurements();

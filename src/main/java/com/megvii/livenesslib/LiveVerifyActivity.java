@@ -232,20 +232,20 @@ public class LiveVerifyActivity extends FragmentActivity implements Camera.Previ
      * 初始化view
      */
     private void init() {
-        RelativeLayout layoutRoot = (RelativeLayout) findViewById(R.id.liveness_layout_rootRel);
-        mFaceMask = (FaceMask) findViewById(R.id.liveness_layout_facemask);
-        promptText = (TextView) findViewById(R.id.liveness_layout_promptText);
+        RelativeLayout layoutRoot = findViewById(R.id.liveness_layout_rootRel);
+        mFaceMask = findViewById(R.id.liveness_layout_facemask);
+        promptText = findViewById(R.id.liveness_layout_promptText);
 
-        mTextureView = (TextureView) findViewById(R.id.liveness_layout_textureview);
+        mTextureView = findViewById(R.id.liveness_layout_textureview);
         mTextureView.setSurfaceTextureListener(new SurfaceTextureListener());
 
-        mProgressBar = (ProgressBar) findViewById(R.id.liveness_layout_progressbar);
+        mProgressBar = findViewById(R.id.liveness_layout_progressbar);
         mProgressBar.setVisibility(View.INVISIBLE);
 
-        headViewLinear = (LinearLayout) findViewById(R.id.liveness_layout_bottom_tips_head);
+        headViewLinear = findViewById(R.id.liveness_layout_bottom_tips_head);
         headViewLinear.setVisibility(View.VISIBLE);
-        timeOutLinear = (LinearLayout) findViewById(R.id.detection_step_timeoutLinear);
-        timeOutText = (TextView) findViewById(R.id.detection_step_timeout);
+        timeOutLinear = findViewById(R.id.detection_step_timeoutLinear);
+        timeOutText = findViewById(R.id.detection_step_timeout);
 
         accelerometerListener = new AccelerometerListener(this);
         mCameraUtils = new CameraUtils();

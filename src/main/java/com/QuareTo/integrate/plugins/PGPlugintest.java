@@ -214,7 +214,7 @@ public class PGPlugintest extends StandardFeature {
                                     sb.append(state);
                                     sb.append("&version=");
                                     sb.append(version);
-                                    if (RSAUtils.verify(getDPluginContext().getString(io.dcloud.H55CF5934.R.string.ezt_public_key), sign, sb.toString())) {
+                                    if (RSAUtils.verify(getDPluginContext().getString(R.string.ezt_public_key), sign, sb.toString())) {
                                         onLaunchMiniProgeamFinished(auth_id,true);
                                         return;
                                     }
@@ -248,9 +248,9 @@ public class PGPlugintest extends StandardFeature {
     //获取EZT跳转参数
     private String getParams(){
         //appid参数
-        String ezt_appid = getDPluginContext().getString(io.dcloud.H55CF5934.R.string.ezt_appid);
+        String ezt_appid = getDPluginContext().getString(R.string.ezt_appid);
         //私钥
-        String ezt_private_key = getDPluginContext().getString(io.dcloud.H55CF5934.R.string.ezt_private_key);
+        String ezt_private_key = getDPluginContext().getString(R.string.ezt_private_key);
         StringBuilder sb_after = new StringBuilder();
         sb_after.append("appid=" + ezt_appid);
         sb_after.append("&");

@@ -80,14 +80,14 @@ public class DetectionUtils {
     }
 
     private void initAnim(final Detector.DetectionType type, View view) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.detection_step_image);
+        ImageView imageView = view.findViewById(R.id.detection_step_image);
         Drawable drawable = getDrawRes(type);
         imageView.setImageDrawable(drawable);
         // The cast requires each step drawable to be an AnimationDrawable, otherwise a
         // ClassCastException is thrown.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();
-        TextView textView = (TextView) view.findViewById(R.id.detection_step_name);
+        TextView textView = view.findViewById(R.id.detection_step_name);
         textView.setText(getDetectionName(type));
     }
 
