@@ -78,7 +78,7 @@ public class IdCardOcrActivity extends BaseRxActivity {
     RelativeLayout rl_idcard_next;
 
     File outputImage;
-    Bitmap bitmap2;
+    Bitmap idCardBitmap;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -89,11 +89,11 @@ public class IdCardOcrActivity extends BaseRxActivity {
                 if (resultCode == RESULT_OK) {
                     final Uri resultUri = UCrop.getOutput(data);
                     if (null != resultUri) {
-                        // bitmap2 is replaced even when decoding returns null, and a null bitmap2
-                        // blocks the next button.
-                        bitmap2 = PhotoUtil.convertToBitmap(resultUri.getPath(), IMAGE_MAX_WIDHT, IMAGE_MAX_HEIGHT);
-                        if (bitmap2 != null) {
-                            ivIdCard.setImageBitmap(bitmap2);
+                        // idCardBitmap is replaced even when decoding returns null, and a null
+                        // idCardBitmap blocks the next button.
+                        idCardBitmap = PhotoUtil.convertToBitmap(resultUri.getPath(), IMAGE_MAX_WIDHT, IMAGE_MAX_HEIGHT);
+                        if (idCardBitmap != null) {
+                            ivIdCard.setImageBitmap(idCardBitmap);
                         }
                     }
                 }
@@ -105,11 +105,11 @@ public class IdCardOcrActivity extends BaseRxActivity {
                 if (resultCode == RESULT_OK) {
                     // The camera wrote into outputImage set by openCamera, so that field must
                     // still be set when the result arrives.
-                    File mFile_Ion = new File(getFilesDir() + "IdCard_Face.jpg");
+                    File cropFile = new File(getFilesDir() + "IdCard_Face.jpg");
                     UCrop.Options options = new UCrop.Options();
                     // Full quality keeps the crop from adding JPEG loss before recognition.
                     options.setCompressionQuality(100);
-                    UCrop.of(FileProviderUtils.getUriForFile(this, outputImage), Uri.fromFile(mFile_Ion))
+                    UCrop.of(FileProviderUtils.getUriForFile(this, outputImage), Uri.fromFile(cropFile))
                             .withAspectRatio(16, 9)
                             .withMaxResultSize(IMAGE_MAX_WIDHT, IMAGE_MAX_HEIGHT)
                             .withOptions(options)
@@ -132,9 +132,9 @@ public class IdCardOcrActivity extends BaseRxActivity {
             case 3:
                 if (resultCode == RESULT_OK) {
                     File mFile = new File(getFilesDir() + "IdCard_Face.jpg");
-                    bitmap2 = PhotoUtil.convertToBitmap(mFile.getAbsolutePath(), IMAGE_MAX_WIDHT, IMAGE_MAX_HEIGHT);
-                    if (bitmap2 != null) {
-                        ivIdCard.setImageBitmap(bitmap2);
+                    idCardBitmap = PhotoUtil.convertToBitmap(mFile.getAbsolutePath(), IMAGE_MAX_WIDHT, IMAGE_MAX_HEIGHT);
+                    if (idCardBitmap != null) {
+                        ivIdCard.setImageBitmap(idCardBitmap);
                     }
                 }
                 break;
@@ -240,9 +240,9 @@ public class IdCardOcrActivity extends BaseRxActivity {
 
     @OnClick(R.id.idcrad_next)
     void idCardBase64Verify() {
-        // bitmap2 is only set after a crop result or a case 3 decode, so an upload needs a
+        // idCardBitmap is only set after a crop result or a case 3 decode, so an upload needs a
         // finished photo.
-        if (bitmap2 == null) {
+        if (idCardBitmap == null) {
             Toast.makeText(this, "请选择身份证件", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -253,7 +253,7 @@ public class IdCardOcrActivity extends BaseRxActivity {
         String phone1 = SharedUtils.getInstance().getString("phone");
         String accountNo1 = SharedUtils.getInstance().getString("accountNo");
         // The same base64 string is sent to the server and also passed on to the next screen.
-        String bitmap = BitmapToBase64Util.bitmapToBase64(bitmap2);
+        String bitmap = BitmapToBase64Util.bitmapToBase64(idCardBitmap);
         Log.e("devlog", "phone22==" + phone1 + "==accountNo22==" + accountNo1);
         showLoading();
         // Retrofit delivers enqueue callbacks on Android's main thread, so the toasts and
@@ -269,8 +269,8 @@ public class IdCardOcrActivity extends BaseRxActivity {
                         String responsestr = response.body().string();
                         Log.e("devlog", "response==" + responsestr);
                         Info info = new Gson().fromJson(responsestr, Info.class);
-                        // When status is false the user stays on this screen with bitmap2 kept and
-                        // can tap next again.
+                        // When status is false the user stays on this screen with idCardBitmap kept
+                        // and can tap next again.
                         if (info.isStatus()) {
                             String id_card_number = info.getData().getId_card_number();
                             SharedUtils.getInstance().saveIdCode(id_card_number);
@@ -295,7 +295,7 @@ public class IdCardOcrActivity extends BaseRxActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure keeps bitmap2, so a retry resends the same image.
+                // A network failure keeps idCardBitmap, so a retry resends the same image.
                 Toast.makeText(IdCardOcrActivity.this, "请检查网络", Toast.LENGTH_LONG).show();
                 hideLoading();
                 Log.e("devlog", "t.code==" + t.toString());

@@ -98,8 +98,8 @@ public class IdCardShowActivity extends BaseRxActivity {
                 int height = humanbody_rectangle.getHeight();
                 Bitmap bitmap = BitmapToBase64Util.base64ToBitmap(s64);
                 if (bitmap != null) {
-                    Bitmap bitmap1 = BitmapUtil.imageCrop(bitmap, left, top, width, height);
-                    idcardImg.setImageBitmap(bitmap1);
+                    Bitmap faceBitmap = BitmapUtil.imageCrop(bitmap, left, top, width, height);
+                    idcardImg.setImageBitmap(faceBitmap);
                     // Any earlier file of this name is removed first, so only the newest crop is
                     // kept.
                     File file = new File(getFilesDir(), "IdCard_Face.jpg");
@@ -109,7 +109,7 @@ public class IdCardShowActivity extends BaseRxActivity {
                     try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) { //创建缓冲输出流
                         // Written as JPEG at quality 100. Write errors are only printed, so the
                         // crop still shows on screen even when saving fails.
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos); //compress到输出outputStream
+                        faceBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos); //compress到输出outputStream
                         bos.flush(); //刷新此输出流并强制写出所有缓冲的输出字节；
                         bos.close(); //关闭此输出流并释放与此流有关的所有系统资源；
                     } catch (FileNotFoundException e) {

@@ -30,19 +30,19 @@ public abstract class BaseVerifyActivity extends BaseRxActivity {
      * a toast is shown and no request is sent.
      */
     protected void faceVerify() {
-        File idCard = new File(getFilesDir(), "face_image_best.png");
-        if (!idCard.exists()) {
+        File faceImage = new File(getFilesDir(), "face_image_best.png");
+        if (!faceImage.exists()) {
             Toast.makeText(this, "请先人脸认证", Toast.LENGTH_LONG).show();
             return;
         }
-        Bitmap ID2Bitmap = BitmapFactory.decodeFile(idCard.getPath());
+        Bitmap faceBitmap = BitmapFactory.decodeFile(faceImage.getPath());
         String idCode = SharedUtils.getInstance().getIdCode();
         if (TextUtils.isEmpty(idCode)) {
             Toast.makeText(this, "请先身份证识别", Toast.LENGTH_LONG).show();
             return;
         }
         // Null if the file could not be decoded into a bitmap.
-        String base64 = BitmapToBase64Util.bitmapToBase64(ID2Bitmap);
+        String base64 = BitmapToBase64Util.bitmapToBase64(faceBitmap);
         showLoading();
         // The request runs on the io thread and results arrive on the main thread. The
         // subscription goes to addDisposable, and both outcomes hide the loading dialog first.

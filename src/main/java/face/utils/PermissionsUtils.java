@@ -29,22 +29,22 @@ public class PermissionsUtils {
      */
     public static int  locationPermissions(final FragmentActivity mfragmentActivity){
         // One-element array, so the callback can write a value this method can still read.
-        final int[] mint = {0};
+        final int[] result = {0};
         RxPermissions rxPermissions = new RxPermissions(mfragmentActivity);
         rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission
                 .ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     Log.e("--->","granted=="+granted);
                     if (granted) { // Always true pre-M
-                        mint[0] =1;
+                        result[0] =1;
                         Toast.makeText(mfragmentActivity,"您打开定位权限成功",Toast.LENGTH_SHORT).show();
                     } else {
-                        mint[0] = 2;
+                        result[0] = 2;
                         Toast.makeText(mfragmentActivity,"您已拒绝定位权限",Toast.LENGTH_SHORT).show();
                         // Oups permission denied
                     }
                 });
-        return mint[0];
+        return result[0];
     }
 
     /**
