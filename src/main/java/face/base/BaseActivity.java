@@ -59,8 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showLoading(String title) {
-        // One dialog is reused, and a repeat call only changes its title. 5 * 1000 = 5000 is
-        // passed to LoadingDialog.
+        // One dialog is reused, and a repeat call only changes its title; it closes after 5 s.
         if (mDialog == null) {
             mDialog = new LoadingDialog(this, title, 5 * 1000);
         } else {
